@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the host application's image reference.
+ */
+package org.jkiss.dbeaver.model;
+
+public interface DBPImage {
+}
