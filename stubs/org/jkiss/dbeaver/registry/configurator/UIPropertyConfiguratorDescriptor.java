@@ -3,20 +3,9 @@
  */
 package org.jkiss.dbeaver.registry.configurator;
 
-import java.util.function.Supplier;
-
 import org.jkiss.dbeaver.ui.IObjectPropertyConfigurator;
 
-public class UIPropertyConfiguratorDescriptor {
+public abstract class UIPropertyConfiguratorDescriptor {
 
-    private final Supplier<IObjectPropertyConfigurator<?, ?>> factory;
-
-    public UIPropertyConfiguratorDescriptor(Supplier<IObjectPropertyConfigurator<?, ?>> factory) {
-        this.factory = factory;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <OBJECT, SETTINGS> IObjectPropertyConfigurator<OBJECT, SETTINGS> createConfigurator() {
-        return (IObjectPropertyConfigurator<OBJECT, SETTINGS>) factory.get();
-    }
+    public abstract <OBJECT, SETTINGS> IObjectPropertyConfigurator<OBJECT, SETTINGS> createConfigurator();
 }

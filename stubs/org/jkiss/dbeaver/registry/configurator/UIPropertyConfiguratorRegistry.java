@@ -1,30 +1,21 @@
 /*
- * Stand-in for the host application's registry of UI configurators, kept by the class of the
- * object they configure.
+ * Stand-in for the host application's registry of UI configurators, which the host fills from its
+ * plug-ins. No plug-in here registers one.
  */
 package org.jkiss.dbeaver.registry.configurator;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class UIPropertyConfiguratorRegistry {
 
     private static final UIPropertyConfiguratorRegistry instance = new UIPropertyConfiguratorRegistry();
 
-    private final Map<Class<?>, UIPropertyConfiguratorDescriptor> descriptors = new HashMap<>();
-
     public static UIPropertyConfiguratorRegistry getInstance() {
         return instance;
     }
 
-    public void addDescriptor(Class<?> objectType, UIPropertyConfiguratorDescriptor descriptor) {
-        descriptors.put(objectType, descriptor);
-    }
-
     /**
-     * The configurator registered for the object's class, or null when none is.
+     * The configurator registered for the object's class: none is registered here.
      */
     public UIPropertyConfiguratorDescriptor getDescriptor(Object object) {
-        return descriptors.get(object.getClass());
+        return null;
     }
 }
