@@ -159,7 +159,7 @@ abstract class HandlerTestBase {
         if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
             button.setSelection(!button.getSelection());
         }
-        button.notifyListeners(SWT.Selection, new Event());
+        select(button);
     }
 
     static void select(Control control) {
