@@ -311,6 +311,7 @@ public class ScheduleTaskDialog extends BaseTitleDialog {
             monthsComposite.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
             monthsComposite.setLayout(new GridLayout(2, false));
             this.monthButtons.clear();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             for (int i = 0; i < 6; i++) {
                 for (int k = 0; k < 2; k++) {
                     int monthNum = i + (k  * 6);

@@ -73,10 +73,13 @@ abstract class HandlerTestBase {
                 fail(new AssertionError("A dialog was left open"));
             }
         });
-        TaskWindowExample.execute(handler, task, shell);
-        session = null;
-        if (failure != null) {
-            throw failure;
+        try {
+            TaskWindowExample.execute(handler, task, shell);
+        } finally {
+            session = null;
+            if (failure != null) {
+                throw failure;
+            }
         }
     }
 

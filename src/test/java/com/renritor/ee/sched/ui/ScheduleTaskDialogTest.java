@@ -1,8 +1,12 @@
 package com.renritor.ee.sched.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Month;
+import java.time.format.TextStyle;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
@@ -40,6 +44,19 @@ class ScheduleTaskDialogTest extends HandlerTestBase {
             assertFalse(canSchedule(dialog));
             press(button(dialog, "Last"));
             assertTrue(canSchedule(dialog));
+        });
+    }
+
+    /**
+     * Fails without the mend when run on the 29th to the 31st of a month.
+     */
+    @Test
+    void monthlyNamesEachMonth() throws Throwable {
+        checkDialog(dialog -> {
+            press(button(dialog, "Monthly"));
+            for (Month month : Month.values()) {
+                assertEquals(month.ordinal(), button(dialog, month.getDisplayName(TextStyle.FULL, Locale.getDefault())).getData());
+            }
         });
     }
 
