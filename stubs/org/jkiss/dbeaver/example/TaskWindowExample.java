@@ -44,7 +44,7 @@ public class TaskWindowExample {
         "frequency.hourly", "frequency.hourly.startDatetime", "frequency.hourly.executionMinute",
         "frequency.daily", "frequency.daily.startDate", "frequency.daily.recurrence",
         "frequency.weekly", "frequency.weekly.startDate", "frequency.weekly.recurrence",
-        "frequency.monthly", "frequency.monthly.last_day"
+        "frequency.monthly", "frequency.monthly.startDate", "frequency.monthly.last_day"
     };
 
     public static void main(String[] args) {

@@ -402,7 +402,7 @@ public class ScheduleTaskDialog extends BaseTitleDialog {
             case DAILY:
                 return scheduler.supportsFeature("frequency.daily.startDate");
             case MONTHLY:
-                return scheduler.supportsFeature("frequency.weekly.startDate");
+                return scheduler.supportsFeature("frequency.monthly.startDate");
             case ONE_TIME:
                 return scheduler.supportsFeature("frequency.onetime.startDatetime");
             case EVENT:
