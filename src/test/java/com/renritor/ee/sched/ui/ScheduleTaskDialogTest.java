@@ -19,7 +19,7 @@ import org.jkiss.dbeaver.registry.task.MemoryScheduler;
 import org.junit.jupiter.api.Test;
 
 /**
- * When the dialog's Schedule button is enabled.
+ * What the schedule dialog shows, and when its Schedule button is enabled.
  */
 class ScheduleTaskDialogTest extends HandlerTestBase {
 
@@ -48,7 +48,7 @@ class ScheduleTaskDialogTest extends HandlerTestBase {
     }
 
     /**
-     * Fails without the mend when run on the 29th to the 31st of a month.
+     * The dialog names the months from today's date: a wrong name shows only on the 29th to the 31st.
      */
     @Test
     void monthlyNamesEachMonth() throws Throwable {
