@@ -325,10 +325,10 @@ public class ScheduleTaskDialog extends BaseTitleDialog {
                     monthButtons.add(monthCheck);
                 }
             }
-            Button allMothsCheck = new Button(monthsComposite, SWT.CHECK);
-            allMothsCheck.setText("<All months>");
-            allMothsCheck.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
-                boolean check = allMothsCheck.getSelection();
+            Button allMonthsCheck = new Button(monthsComposite, SWT.CHECK);
+            allMonthsCheck.setText("<All months>");
+            allMonthsCheck.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
+                boolean check = allMonthsCheck.getSelection();
                 for (Button btn : monthButtons) {
                     btn.setSelection(check);
                 }
@@ -357,18 +357,18 @@ public class ScheduleTaskDialog extends BaseTitleDialog {
         }
         if (hasWeekDays) {
             createGroupLabel(settingsGroup, "Week days");
-            Composite monthsComposite = new Composite(settingsGroup, SWT.NONE);
-            monthsComposite.setLayout(new GridLayout(3, false));
+            Composite weekDaysComposite = new Composite(settingsGroup, SWT.NONE);
+            weekDaysComposite.setLayout(new GridLayout(3, false));
             this.weekDayButtons.clear();
             for (int i = 0; i < 3; i++) {
                 for (int k = 0; k < 3; k++) {
                     int dayNum = i + (k  * 3) + 1;
                     if (dayNum > 7) {
-                        new Label(monthsComposite, SWT.NONE);
+                        new Label(weekDaysComposite, SWT.NONE);
                     } else {
                         calendar.set(Calendar.DAY_OF_WEEK, dayNum);
                         String dayName = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
-                        Button wdCheck = new Button(monthsComposite, SWT.CHECK);
+                        Button wdCheck = new Button(weekDaysComposite, SWT.CHECK);
                         wdCheck.setText(dayName);
                         wdCheck.setData(dayNum);
                         wdCheck.setSelection(this.configuration.days != null && this.configuration.days.contains((short) dayNum));
@@ -458,13 +458,13 @@ public class ScheduleTaskDialog extends BaseTitleDialog {
         return new DateTime[] { datePicker, timePicker };
     }
 
-    private void createGroupLabel(Composite monthDaysComposite, String days) {
-        Composite monthLabelComposite = new Composite(monthDaysComposite, SWT.NONE);
-        monthLabelComposite.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
+    private void createGroupLabel(Composite parent, String text) {
+        Composite labelComposite = new Composite(parent, SWT.NONE);
+        labelComposite.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
         GridLayout gl = new GridLayout(1, false);
         gl.marginWidth = 0;
-        monthLabelComposite.setLayout(gl);
-        UIUtils.createControlLabel(monthLabelComposite, days);
+        labelComposite.setLayout(gl);
+        UIUtils.createControlLabel(labelComposite, text);
     }
 
     private void updateButtons() {
