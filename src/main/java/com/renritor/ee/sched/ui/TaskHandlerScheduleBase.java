@@ -34,16 +34,16 @@ public abstract class TaskHandlerScheduleBase extends AbstractHandler {
     public Object execute(ExecutionEvent event) {
         IStructuredSelection selection = (IStructuredSelection) HandlerUtil.getCurrentSelection(event);
         DBTTask task = (DBTTask) selection.getFirstElement();
-        DBTSchedulerDescriptor scheduler = TaskRegistry.getInstance().getActiveScheduler();
+        DBTSchedulerDescriptor descriptor = TaskRegistry.getInstance().getActiveScheduler();
         // Without a selected task or an active scheduler, the command silently does nothing.
-        if (task == null || scheduler == null) {
+        if (task == null || descriptor == null) {
             return null;
         }
         try {
             // Any exception from the scheduler lookup or the subclass, including DBException, is
             // caught just below and reported as a scheduler error, so subclasses may let failures
             // propagate.
-            execute(event, task, scheduler, scheduler.getInstance());
+            execute(event, task, descriptor, descriptor.getInstance());
         } catch (Exception e) {
             DBWorkbench.getPlatformUI().showError(SchedulerUIMessages.scheduler_error_title, SchedulerUIMessages.scheduler_error_title, e);
         }
