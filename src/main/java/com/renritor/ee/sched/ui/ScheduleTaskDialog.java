@@ -195,9 +195,6 @@ public class ScheduleTaskDialog extends BaseTitleDialog {
         } else {
             startDateCal.setTime(configuration.startTime);
         }
-        Calendar endDateCal = GregorianCalendar.getInstance(userSystemTimezone);
-        endDateCal.setTime(new Date());
-        endDateCal.add(Calendar.YEAR, 100);
 
         int repInterval = this.configuration.recurrence;
         String unitName = "";
@@ -243,7 +240,6 @@ public class ScheduleTaskDialog extends BaseTitleDialog {
         });
 
         boolean hasMonths = frequency == DBTTaskScheduleConfiguration.Frequency.MONTHLY;
-        boolean hasMonthDays = frequency == DBTTaskScheduleConfiguration.Frequency.MONTHLY;
         boolean hasWeekDays = frequency == DBTTaskScheduleConfiguration.Frequency.WEEKLY;
 
         boolean isStartDateSupported = isStartDateSupported(frequency);
